@@ -55,10 +55,16 @@ public class creativityTest {
 
   @Test
   void spiralDrawsItsThreeColours() throws InterruptedException {
-    waitFrames(5);
+    // The random weight and wave factor, held where every colour's lines stay wide and on screen.
+    sketch.rStrokeSize = 3;
+    sketch.rWaveMap = 2000;
+    waitFrames(2);
+    sketch.noLoop(); // read a whole frame, not one being drawn
+    Thread.sleep(500);
     sketch.loadPixels();
     Set<Integer> colours = new HashSet<>();
     for (int c : sketch.pixels) colours.add(c);
+    sketch.loop();
     assertTrue(colours.contains(-525576));
     assertTrue(colours.contains(-11487));
     assertTrue(colours.contains(-13894566));
