@@ -90,7 +90,7 @@ public class creativity extends PApplet {
     
     fill(0);
     rect(0,0,600,height/20);
-    fill(-1);
+    fill(0xFFFFFFFF);
     myFont = createFont("Arial Bold", 60);
     textFont(myFont, 35); 
     textAlign(LEFT);
@@ -136,16 +136,16 @@ public class creativity extends PApplet {
        // Rotations accumulate across the loop within a frame; translate and rotate reset at the
        // start of each draw.
        rotate(randomSpiral[spiralChooser]);
-       stroke(-525576);
+       stroke(0xFFF7FAF8);
        // Each line call advances i, so one pass draws three lines and the loop steps i by four.
        line(850, i - w/2, -850, i++);
       
        strokeWeight(map(wave, -1, 1, 0.5f, rStrokeSize) );
-       stroke(-11487);
+       stroke(0xFFFFD321);
        strokeWeight(map(wave, -1, 1, 0.5f, rStrokeSize) );
        line(-850, -i + w, 550, i++);
        
-       stroke(-13894566);
+       stroke(0xFF2BFC5A);
        line(-850, i - w, 850, i++);
    
      }

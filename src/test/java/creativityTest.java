@@ -65,9 +65,9 @@ public class creativityTest {
     Set<Integer> colours = new HashSet<>();
     for (int c : sketch.pixels) colours.add(c);
     sketch.loop();
-    assertTrue(colours.contains(-525576));
-    assertTrue(colours.contains(-11487));
-    assertTrue(colours.contains(-13894566));
+    assertTrue(colours.contains(0xFFF7FAF8));
+    assertTrue(colours.contains(0xFFFFD321));
+    assertTrue(colours.contains(0xFF2BFC5A));
   }
 
   @Test
