@@ -173,8 +173,7 @@ public class creativity extends PApplet {
       if (loc.x < 0 || loc.x > width)  vel.x *= -1;
       if (loc.y < 0 || loc.y > height) vel.y *= -1;
       
-      radius = _r;
-      radius = constrain(radius, 2, 100);
+      radius = constrain(_r, 2, 100);
 
       b = map(_b, -1, 1, 0, 200);
     }
